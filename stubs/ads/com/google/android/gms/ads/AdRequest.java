@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's ads library, which no registry here serves: an empty ad request and
+ * its builder.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
