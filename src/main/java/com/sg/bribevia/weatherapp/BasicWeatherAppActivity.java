@@ -81,6 +81,10 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 			layout.addView(adView);	
 			AdRequest adrequest = new AdRequest.Builder().build();
 			adView.loadAd(adrequest);
+			// The interstitial that the hour bands below may show.
+			mInterstitial = new InterstitialAd(this);
+			mInterstitial.setAdUnitId(AD_UNIT_ID);
+			mInterstitial.loadAd(new AdRequest.Builder().build());
 			
 			pdg = new ProgressDialog(this);		
 			
