@@ -19,6 +19,7 @@ public class MoreAppsTest {
 	@Test
 	public void listsTwelveAppsAndOpensTheTappedRowsStoreLink() {
 		MoreApps activity = RunWeatherApp.launch(MoreApps.class);
+		assertEquals("More Apps", activity.getTitle().toString());
 		shadowOf(activity.moreappslistID).populateItems();
 		assertEquals(12, activity.moreappslistID.getChildCount());
 		for (int i = 0; i < 12; i++) {
