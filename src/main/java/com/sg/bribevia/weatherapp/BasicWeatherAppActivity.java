@@ -274,13 +274,15 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 							mInputStream = mCommonClass.GetConnectionInputStream(Request[0]);
 						}
 					// Null when offline or when the request failed; onPostExecute then shows
-					// nothing.
+					// that no reply came.
 					return mInputStream;
 				}
 			
 			@Override
 			protected void onPostExecute(final InputStream mInputStream)
 				{
+					// The request has ended, with or without a reply, so the dialog closes.
+					pdg.dismiss();
 					if(mInputStream!=null)
 						{
 						     /* Create a new SAXParserFactory, SAXParser and an XMLReader. */
@@ -307,9 +309,6 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 						        mWeather_DataList = mWeather_XMLHandler.getSitesList();
 						        if(mWeather_DataList!=null)
 						        	{
-						        		// The dialog is dismissed only when the handler returns a
-						        		// data list.
-						        		pdg.dismiss();
 						        		// An empty Celsius value counts as a failed lookup, and
 						        		// all three fields show "error".
 						        		if(mWeather_DataList.getTemp_C().toString().trim().equals(""))
@@ -330,11 +329,16 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 									    	}
 							        }
 							} catch (Exception e) {
-								// Any parse or display error is only printed; the views keep their
-								// earlier text.
+								// A reply that can't be parsed or shown is a failed lookup too.
 								System.out.println("XML Pasing Excpetion = " + e);
+								Toast.makeText(BasicWeatherAppActivity.this, Constant.REPONSENOTGET, Toast.LENGTH_LONG).show();
+								txtcity.setText("error");
+								txtc.setText("error");
+								txtf.setText("error");
 							}
 						}
+					else
+						Toast.makeText(BasicWeatherAppActivity.this, Constant.REPONSENOTGET, Toast.LENGTH_LONG).show();
 					super.onPostExecute(mInputStream);
 				}
 		}

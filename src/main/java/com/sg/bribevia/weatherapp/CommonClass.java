@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -15,6 +16,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Network helpers shared by the activities: connectivity checks and a blocking HTTP GET.
@@ -78,14 +80,15 @@ public class CommonClass
 		public InputStream GetConnectionInputStream(String strUrl)
 		{
 	        // Blocking call, so run it off the UI thread. Returns null on any exception, so
-	        // callers must check for null. The returned stream stays open for the caller to read.
+	        // callers must check for null. The reply is read in full here and its connection
+	        // released, so the caller reads the returned stream from memory.
 	        InputStream mInputStream = null;
 	        try {
 				HttpClient mHttpClient = new DefaultHttpClient();
 				HttpGet mHttpGet = new HttpGet(strUrl);
 				HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
 				HttpEntity mHttpEntity = mHttpResponse.getEntity();
-		        mInputStream = mHttpEntity.getContent();
+		        mInputStream = new ByteArrayInputStream(EntityUtils.toByteArray(mHttpEntity));
 			} catch (Exception e) {
 				Log.e(strTAG, "Error in HttpClient,HttpPost,HttpResponse,HttpEntity");
 			}

@@ -45,11 +45,16 @@ public class RunWeatherApp {
 		throw new AssertionError("no launcher entry for " + screen.getName());
 	}
 
-	/** Waits until the lookup task has run its request, then delivers its result on the UI thread. */
-	static void awaitReply() throws Exception {
+	/** Waits until the lookup task has run its request in the background. */
+	static void awaitRequest() throws Exception {
 		FutureTask<Void> done = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(done);
 		done.get(10, TimeUnit.SECONDS);
+	}
+
+	/** Waits for the lookup task's request, then delivers its result on the UI thread. */
+	static void awaitReply() throws Exception {
+		awaitRequest();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

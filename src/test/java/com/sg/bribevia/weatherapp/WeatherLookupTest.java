@@ -1,10 +1,13 @@
 package com.sg.bribevia.weatherapp;
 
 import static com.sg.bribevia.weatherapp.RunWeatherApp.awaitReply;
+import static com.sg.bribevia.weatherapp.RunWeatherApp.awaitRequest;
 import static com.sg.bribevia.weatherapp.RunWeatherApp.search;
 import static com.sg.bribevia.weatherapp.RunWeatherApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,13 +17,21 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +61,14 @@ public class WeatherLookupTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+	}
+
+	/** Puts a server that answers with the handler in the stand-in's place. */
+	private void answer(HttpHandler handler) throws IOException {
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(Constant.WEATHER_API).getPort()), 0);
+		server.createContext("/", handler);
+		server.start();
 	}
 
 	@Test
@@ -90,6 +109,46 @@ public class WeatherLookupTest {
 		assertEquals("error", text(activity, R.id.txtcity));
 		assertEquals("error", text(activity, R.id.txtc));
 		assertEquals("error", text(activity, R.id.txtf));
+	}
+
+	@Test
+	public void theReplyIsReadInFullBeforeTheScreenGetsIt() throws Exception {
+		AtomicBoolean bodySent = new AtomicBoolean();
+		answer(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			bodySent.set(true);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write("<xml_api_reply><weather><city data=\"Oslo\"/><temp_c data=\"2\"/></weather></xml_api_reply>".getBytes());
+			}
+		});
+		BasicWeatherAppActivity activity = Robolectric.setupActivity(BasicWeatherAppActivity.class);
+		((TextView) activity.findViewById(R.id.edtcityzip)).setText("Oslo");
+		activity.findViewById(R.id.btnSearch).performClick();
+		awaitRequest();
+		assertTrue(bodySent.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2o C", text(activity, R.id.txtc));
+	}
+
+	@Test
+	public void aFailedRequestClosesTheDialogAndSaysSo() throws Exception {
+		BasicWeatherAppActivity activity = Robolectric.setupActivity(BasicWeatherAppActivity.class);
+		search(activity, "Paris");
+		answer(exchange -> exchange.sendResponseHeaders(503, -1));
+		search(activity, "Berlin");
+		assertFalse(activity.pdg.isShowing());
+		assertEquals(Constant.REPONSENOTGET, ShadowToast.getTextOfLatestToast());
+		assertEquals("error", text(activity, R.id.txtcity));
+
+		server.stop(0);
+		ShadowToast.reset();
+		search(activity, "Paris");
+		assertFalse(activity.pdg.isShowing());
+		assertEquals(Constant.REPONSENOTGET, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A geocoder that places every fix in London. */
