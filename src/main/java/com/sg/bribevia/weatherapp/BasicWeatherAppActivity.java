@@ -181,7 +181,7 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 											// This automatic request shows no progress dialog,
 											// unlike a search click.
 											if(mCommonClass.CheckNetwork(BasicWeatherAppActivity.this))
-												new GetServerData().execute(new String[] { Constant.WEATHER_API + Uri.encode(edtcityzip.getText().toString()) });
+												new GetServerData().execute(Constant.WEATHER_API + Uri.encode(edtcityzip.getText().toString()));
 										}
 								}
 						}
@@ -212,7 +212,7 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 									pdg.setMessage("Please Wait... Requesting Weather Details For '"+edtcityzip.getText().toString()+"' From Server!");
 									pdg.show();
 									//Web Service Using GetServerData Class.
-									new GetServerData().execute(new String[] { Constant.WEATHER_API + Uri.encode(edtcityzip.getText().toString()) });
+									new GetServerData().execute(Constant.WEATHER_API + Uri.encode(edtcityzip.getText().toString()));
 									// CITY is set before the field is cleared on the next line. In
 									// the other order the map button would search for an empty
 									// string.
