@@ -127,11 +127,11 @@ public class MoreApps extends Activity {
 	    
 	    moreappslistID.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
 				// Maps the clicked row view back to its adapter index, which picks the link in
 				// text1.
-				pos=moreappslistID.getPositionForView(arg1);
+				pos=moreappslistID.getPositionForView(view);
  				   System.out.println("Position: "+String.valueOf(pos));
  				   Intent intent = new Intent();
 				   intent.setAction(Intent.ACTION_VIEW);
