@@ -306,7 +306,7 @@ public class BasicWeatherAppActivity extends Activity implements OnClickListener
 						        /* Parse the server response */
 						        InputSource mInputSource = new InputSource(mInputStream);
 						        mXMLReader.parse(mInputSource);
-						        mWeather_DataList = mWeather_XMLHandler.getSitesList();
+						        mWeather_DataList = mWeather_XMLHandler.getWeather_DataList();
 						        if(mWeather_DataList!=null)
 						        	{
 						        		// An empty Celsius value counts as a failed lookup, and

@@ -10,7 +10,7 @@ public class Weather_XMLHandler extends DefaultHandler {
 	
 	private Weather_DataList mWeather_DataList = null;
 	
-	public Weather_DataList getSitesList() {return mWeather_DataList;}
+	public Weather_DataList getWeather_DataList() {return mWeather_DataList;}
 	
 	@Override
 	public void startDocument() {
